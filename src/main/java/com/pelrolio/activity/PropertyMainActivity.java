@@ -33,7 +33,7 @@ import com.wj.login.LoginRespondBO;
 import com.wj.net.RequestUrl;
 import com.wj.property.R;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import redis.clients.jedis.Jedis;
 

@@ -30,7 +30,7 @@ import com.squareup.okhttp.Request;
 import com.wj.property.R;
 import com.wj.record.xlistview.XListView;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.Collections;
 import java.util.List;

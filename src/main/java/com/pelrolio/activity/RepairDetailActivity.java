@@ -30,7 +30,7 @@ import com.squareup.okhttp.Request;
 import com.wj.login.LoginRespondBO;
 import com.wj.property.R;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -37,7 +37,7 @@ import com.util.StringCodec;
 import com.wj.login.LoginRespondBO;
 import com.wj.property.R;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelrolio.model.OwnerInfo;
+import com.sd.core.utils.ui.MyBaseAdapter;
 import com.wj.property.R;
 
 /**

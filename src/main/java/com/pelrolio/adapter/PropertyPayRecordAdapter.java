@@ -12,6 +12,7 @@ import com.sd.core.common.parse.JsonMananger;
 import com.sd.core.network.MyRespondBO;
 import com.sd.core.network.OkHttpClientManager;
 import com.squareup.okhttp.Request;
+import com.sd.core.utils.ui.MyBaseAdapter;
 import com.wj.property.R;
 
 import java.util.List;

@@ -24,6 +24,7 @@ import com.sd.core.utils.me.L;
 import com.sd.core.utils.me.ToastUtil;
 import com.squareup.okhttp.Request;
 import com.wj.index.Main2Activity;
+import com.sd.core.utils.ui.MyBaseAdapter;
 import com.wj.property.R;
 
 import java.text.ParseException;

@@ -27,7 +27,7 @@ import com.wj.net.RequestUrl;
 import com.wj.property.R;
 import com.wj.record.RecordFragment;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class Main2Activity extends AppBaseActivity {
 

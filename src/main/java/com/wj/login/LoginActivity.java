@@ -29,7 +29,7 @@ import com.wj.property.R;
 
 import java.security.SecureRandom;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class LoginActivity extends AppBaseActivity {
 

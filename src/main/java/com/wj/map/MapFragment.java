@@ -41,7 +41,7 @@ import com.wj.property.R;
 
 import java.text.MessageFormat;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Map screen that tracks the device position once a second and lets staff sign in or out at the

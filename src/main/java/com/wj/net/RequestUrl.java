@@ -12,7 +12,7 @@ public class RequestUrl {
         return "http://www.ihome-server.example:8080/iHomePlatform/Business?" + "rid=" + EncryptUtils.encrpty(1224) + "&&phone=" + EncryptUtils.encrpty(phone);
     }
     public static String postUserAccount( int personnel_id,String account,String code) {
-        return "http://www.ihome-server.example:8080/iHomePlatform/Business?" + "rid=" + EncryptUtils.encrpty(1220) + "&&personnel_id=" + EncryptUtils.encrpty(personnel_id)+ "&&account=" + EncryptUtils.encrpty(account) + "&&password=" +  EncryptUtils.encrpty("<default-password>")  + "&&code="+EncryptUtils.encrpty(code);
+        return "http://www.ihome-server.example:8080/iHomePlatform/Business?" + "rid=" + EncryptUtils.encrpty(1220) + "&&personnel_id=" + EncryptUtils.encrpty(personnel_id)+ "&&account=" + EncryptUtils.encrpty(account) + "&&password=" +  EncryptUtils.encrpty("YOUR_LOGIN_PASSWORD")  + "&&code="+EncryptUtils.encrpty(code);
     }
 
     public static String postPunchClockRecord(int personnel_id, double longitude, double latitude, double radius, int kind, String address) {

@@ -26,7 +26,7 @@ import com.wj.location.GSPManager;
 import com.wj.net.RequestUrl;
 import com.wj.property.R;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,0 +1,44 @@
+package com.pelrolio.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.wj.property.R;
+
+/**
+ * 物业界面的基类, 使用自定义标题栏
+ */
+public class BaseActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// 自定义标题栏须在 setContentView 之前申请
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		super.onCreate(savedInstanceState);
+	}
+
+	public void setTitleBar(String title) {
+		ImageButton returnBtn = (ImageButton) findViewById(R.id.otheractivity_titlebar_leftImageButton);
+		returnBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		TextView titleText = (TextView) findViewById(R.id.otheractivity_titlebar_title);
+		titleText.setText(title);
+	}
+
+	public AlertDialog.Builder BaseDialog(String msg) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("提示！");
+		builder.setMessage(msg);
+		builder.setNegativeButton("取消", null);
+		return builder;
+	}
+}

@@ -1,0 +1,10 @@
+package com.wj.mine;
+
+public class DepartmentBO {
+
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK (not served here; a map renderer): draws nothing, keeps what it is given.
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+
+	public enum LocationMode {
+		NORMAL, FOLLOWING, COMPASS
+	}
+}

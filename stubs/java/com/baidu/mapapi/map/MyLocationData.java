@@ -1,0 +1,38 @@
+// Stand-in for the Baidu map SDK (not served here; a map renderer): draws nothing, keeps what it is given.
+package com.baidu.mapapi.map;
+
+public class MyLocationData {
+
+	public float accuracy;
+	public float direction;
+	public double latitude;
+	public double longitude;
+
+	public static class Builder {
+		private final MyLocationData data = new MyLocationData();
+
+		public Builder accuracy(float accuracy) {
+			data.accuracy = accuracy;
+			return this;
+		}
+
+		public Builder direction(float direction) {
+			data.direction = direction;
+			return this;
+		}
+
+		public Builder latitude(double latitude) {
+			data.latitude = latitude;
+			return this;
+		}
+
+		public Builder longitude(double longitude) {
+			data.longitude = longitude;
+			return this;
+		}
+
+		public MyLocationData build() {
+			return data;
+		}
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK (not served here; a map renderer): draws nothing, keeps what it is given.
+package com.baidu.mapapi.map;
+
+public class Overlay {
+
+	public final OverlayOptions options;
+
+	Overlay(OverlayOptions options) {
+		this.options = options;
+	}
+}
