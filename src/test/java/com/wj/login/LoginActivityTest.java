@@ -1,0 +1,75 @@
+package com.wj.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.pelrolio.activity.PropertyMainActivity;
+import com.sd.core.common.CacheManager;
+import com.wj.Host;
+import com.wj.index.StaffBO;
+import com.wj.property.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LoginActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		Host.startServer();
+	}
+
+	@AfterClass
+	public static void stop() {
+		Host.stopServer();
+	}
+
+	private LoginActivity start() {
+		Host.phone(Host.DEVICE_ID, 26.08, 119.30, "阳光花园1号门");
+		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	private void login(LoginActivity activity, String phone) throws Exception {
+		((EditText) activity.findViewById(R.id.loginactivity_phone_et)).setText(phone);
+		activity.findViewById(R.id.loginactivity_getIdentify_btn).performClick();
+		Host.waitForToast("短信已发送，请查收");
+		String sms = Host.lastSms(phone);
+		((EditText) activity.findViewById(R.id.loginactivity_pwd_et)).setText(sms.replaceAll("\\D", ""));
+		activity.findViewById(R.id.loginactivity_login_btn).performClick();
+	}
+
+	@Test
+	public void codeByPhoneLogsInAndOpensPropertyHome() throws Exception {
+		LoginActivity activity = start();
+		login(activity, "13800000001");
+		Host.waitFor(() -> activity.isFinishing());
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PropertyMainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(Host.DEVICE_ID, ((StaffBO) CacheManager.readObject("StaffBO")).getCode());
+		Button getCode = activity.findViewById(R.id.loginactivity_getIdentify_btn);
+		Host.waitFor(() -> getCode.getText().toString().matches("5\\d"));
+	}
+
+	@Test
+	public void unregisteredStaffIsRegisteredWithTheDeviceIdThenLoggedIn() throws Exception {
+		LoginActivity activity = start();
+		login(activity, "13800000002");
+		Host.waitFor(() -> activity.isFinishing());
+		StaffBO staff = (StaffBO) CacheManager.readObject("StaffBO");
+		assertEquals(2, staff.getPersonnelId());
+		assertEquals(Host.DEVICE_ID, staff.getCode());
+	}
+}
