@@ -10,32 +10,16 @@ import android.widget.EditText;
 
 import com.pelrolio.activity.PropertyMainActivity;
 import com.sd.core.common.CacheManager;
+import com.wj.AppTestBase;
 import com.wj.Host;
 import com.wj.index.StaffBO;
 import com.wj.property.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LoginActivityTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		Host.startServer();
-	}
-
-	@AfterClass
-	public static void stop() {
-		Host.stopServer();
-	}
+public class LoginActivityTest extends AppTestBase {
 
 	private LoginActivity start() {
 		Host.phone(Host.DEVICE_ID, 26.08, 119.30, "阳光花园1号门");
@@ -60,7 +44,7 @@ public class LoginActivityTest {
 		assertEquals(PropertyMainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(Host.DEVICE_ID, ((StaffBO) CacheManager.readObject("StaffBO")).getCode());
 		Button getCode = activity.findViewById(R.id.loginactivity_getIdentify_btn);
-		Host.waitFor(() -> getCode.getText().toString().matches("5\\d"));
+		Host.waitFor(() -> getCode.getText().toString().matches("\\d+") && !getCode.isClickable());
 	}
 
 	@Test
@@ -71,5 +55,25 @@ public class LoginActivityTest {
 		StaffBO staff = (StaffBO) CacheManager.readObject("StaffBO");
 		assertEquals(2, staff.getPersonnelId());
 		assertEquals(Host.DEVICE_ID, staff.getCode());
+	}
+
+	@Test
+	public void getCodeNeedsElevenDigitsAndLoginNeedsTheSentCode() throws Exception {
+		LoginActivity activity = start();
+		((EditText) activity.findViewById(R.id.loginactivity_phone_et)).setText("1380000");
+		activity.findViewById(R.id.loginactivity_getIdentify_btn).performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		((EditText) activity.findViewById(R.id.loginactivity_pwd_et)).setText("1234");
+		activity.findViewById(R.id.loginactivity_login_btn).performClick();
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(Host.state().getAsJsonArray("outbox").size() == 0 || Host.lastSms("1380000") == null);
+	}
+
+	@Test
+	public void cachedStaffSkipsTheLoginScreen() {
+		Host.loggedIn(1, "13800000001", Host.DEVICE_ID);
+		LoginActivity activity = start();
+		assertTrue(activity.isFinishing());
+		assertEquals(PropertyMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
