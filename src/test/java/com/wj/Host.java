@@ -133,6 +133,10 @@ public class Host {
 				+ "\",\"areaId\":1,\"areaName\":\"阳光花园\"}", LoginRespondBO.class), "LoginRespondBO");
 	}
 
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds (10 s at most). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

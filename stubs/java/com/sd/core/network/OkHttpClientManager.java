@@ -19,14 +19,14 @@ public class OkHttpClientManager {
 
 	private static final OkHttpClient CLIENT = new OkHttpClient();
 	private static final Gson GSON = new Gson();
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
 	public static <T> void getAsyn(String url, final ResultCallback<T> callback) {
+		final Handler main = new Handler(Looper.getMainLooper());
 		final Request request = new Request.Builder().url(url).build();
 		CLIENT.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(final Request failed, final IOException e) {
-				MAIN.post(new Runnable() {
+				main.post(new Runnable() {
 					public void run() {
 						callback.onError(failed, e);
 					}
@@ -38,7 +38,7 @@ public class OkHttpClientManager {
 				try {
 					String body = response.body().string();
 					final T result = callback.mType == String.class ? (T) body : GSON.<T>fromJson(body, callback.mType);
-					MAIN.post(new Runnable() {
+					main.post(new Runnable() {
 						public void run() {
 							callback.onResponse(result);
 						}
