@@ -119,6 +119,7 @@ public class AttendanceTest extends AppTestBase {
 		activity.findViewById(R.id.fragment_mine_linlayout_logout).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.idle();
 		assertTrue(activity.isFinishing());
 		assertNull(CacheManager.readObject("StaffBO"));
 	}
