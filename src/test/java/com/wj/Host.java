@@ -78,6 +78,10 @@ public class Host {
 		}
 	}
 
+	public static int httpPort() {
+		return httpPort;
+	}
+
 	/** The stand-in's records, as it holds them now. */
 	public static JsonObject state() throws Exception {
 		try (InputStream in = new URL("http://127.0.0.1:" + httpPort + "/state").openStream()) {
