@@ -128,6 +128,18 @@ public class Host {
 		}
 	}
 
+	/**
+	 * RxJava 1 asks the system class loader for the Android version, which there is android-all
+	 * without Robolectric's natives; on a phone it reads the running SDK, as this does.
+	 */
+	@Implements(className = "rx.internal.util.PlatformDependent", isInAndroidSdk = false)
+	public static class RxPlatform {
+		@Implementation
+		protected static int resolveAndroidApiVersion() {
+			return android.os.Build.VERSION.SDK_INT;
+		}
+	}
+
 	/** Caches the staff member as a login does (StaffBO) and the property home does (LoginRespondBO). */
 	public static void loggedIn(int personnelId, String phone, String code) {
 		CacheManager.setSysCachePath(RuntimeEnvironment.getApplication().getCacheDir().getPath());

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelrolio.model.RepairBO;
@@ -113,6 +114,11 @@ public class RepairTest extends AppTestBase {
 		Intent image = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShowImageActivity.class.getName(), image.getComponent().getClassName());
 		assertTrue(image.getStringExtra("remoteurl").endsWith("/images/real/repair/leak.png"));
+		ShowImageActivity full = Robolectric.buildActivity(ShowImageActivity.class, image).setup().get();
+		Uri leak = Uri.parse(image.getStringExtra("remoteurl"));
+		Host.waitFor(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(leak));
+		full.findViewById(R.id.show_image).performClick();
+		assertTrue(full.isFinishing());
 
 		TextView state = text(row, R.id.item_notice_list_with_state_text);
 		assertEquals("受理报修", state.getText().toString());
