@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -17,11 +19,14 @@ import com.sd.core.utils.me.SPUtils;
 import com.wj.AppTestBase;
 import com.wj.Host;
 import com.wj.property.R;
+import com.sd.core.common.parse.JsonMananger;
+import com.wj.record.DateAdapter;
 import com.wj.record.RecordBO;
 import com.wj.record.xlistview.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Attendance: tabs, server time, sign in and out on the map, records, mine. */
@@ -122,5 +127,19 @@ public class AttendanceTest extends AppTestBase {
 		Host.idle();
 		assertTrue(activity.isFinishing());
 		assertNull(CacheManager.readObject("StaffBO"));
+	}
+
+	@Test
+	public void timelineShowsOneDateHeaderPerTimeWithTheFirstThreeCharactersStyledApart() {
+		DateAdapter adapter = new DateAdapter(RuntimeEnvironment.getApplication());
+		adapter.setItems(JsonMananger.jsonToList("[{\"atTime\":\"2026-12-16 09:00:00.000\",\"kind\":1,\"address\":\"A\"},"
+				+ "{\"atTime\":\"2026-12-16 09:00:00.000\",\"kind\":2,\"address\":\"B\"}]", RecordBO.class));
+		View first = adapter.getView(0, null, null);
+		View second = adapter.getView(1, null, null);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.rl_title).getVisibility());
+		assertEquals(View.GONE, second.findViewById(R.id.rl_title).getVisibility());
+		Spanned date = (Spanned) ((TextView) first.findViewById(R.id.txt_date_time)).getText();
+		assertEquals(3, date.getSpanEnd(date.getSpans(0, 1, TextAppearanceSpan.class)[0]));
+		assertEquals("09:00:00\n\nB\n\n打卡状态:签退", ((TextView) second.findViewById(R.id.txt_date_content)).getText().toString());
 	}
 }

@@ -76,4 +76,14 @@ public class LoginActivityTest extends AppTestBase {
 		assertTrue(activity.isFinishing());
 		assertEquals(PropertyMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void unknownPhoneAndAPersonWithAnotherAccountAreRefused() throws Exception {
+		LoginActivity activity = start();
+		login(activity, "13811112222");
+		Host.waitForToast("不存在该员工");
+		login(activity, "13800000003");
+		Host.waitForToast("该手机已经注册过员工，请先解绑");
+		assertTrue(!activity.isFinishing());
+	}
 }
