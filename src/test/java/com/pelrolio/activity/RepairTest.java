@@ -11,8 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,6 +128,15 @@ public class RepairTest extends AppTestBase {
 		Host.waitForToast("受理成功");
 		assertEquals("完成报修", state.getText().toString());
 		assertEquals(1, repair(11).get("status").getAsInt());
+
+		// pull down: the reloaded list shows the repair as accepted
+		ListAdapter before = list.getAdapter();
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 400, 0));
+		Host.waitFor(() -> list.getAdapter() != before);
+		RepairBO accepted = (RepairBO) list.getAdapter().getItem(1);
+		assertEquals(1, accepted.getStatus());
+		assertEquals("完成报修", text(list.getAdapter().getView(1, null, list), R.id.item_notice_list_with_state_text).getText().toString());
 
 		activity.findViewById(R.id.fragment_discover_out_door).performClick();
 		Host.waitFor(() -> list.getAdapter().getCount() == 3 && ((RepairBO) list.getAdapter().getItem(1)).getId() == 13);

@@ -69,6 +69,14 @@ public class AttendanceTest extends AppTestBase {
 		punch(activity, R.id.map_sign_out);
 		Host.waitForToast("签退成功");
 		assertEquals(2, lastRecord().get("kind").getAsInt());
+
+		// the punch is listed first in the records
+		activity.findViewById(R.id.index_record_iv).performClick();
+		Host.idle();
+		XListView list = activity.findViewById(R.id.lv_list);
+		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2
+				&& ((RecordBO) list.getAdapter().getItem(1)).getAtTime().equals(lastRecord().get("atTime").getAsString()));
+		assertEquals(2, ((RecordBO) list.getAdapter().getItem(1)).getKind());
 	}
 
 	@Test
