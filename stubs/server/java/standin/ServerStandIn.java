@@ -320,7 +320,9 @@ public class ServerStandIn {
 			case "1129": {
 				List<JsonObject> repairs = new ArrayList<JsonObject>();
 				for (JsonObject r : filter(list("repairs"), "areaId", p.get("area_id"))) {
-					if (r.get("type").getAsString().equals(p.get("type"))) {
+					String day = r.get("releaseTime").getAsString().substring(0, 10);
+					if (r.get("type").getAsString().equals(p.get("type"))
+							&& day.compareTo(p.get("start_date")) >= 0 && day.compareTo(p.get("end_date")) <= 0) {
 						repairs.add(r);
 					}
 				}
