@@ -1,6 +1,7 @@
 package com.wj.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class LoginActivityTest extends AppTestBase {
 		((EditText) activity.findViewById(R.id.loginactivity_pwd_et)).setText("1234");
 		activity.findViewById(R.id.loginactivity_login_btn).performClick();
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-		assertTrue(Host.state().getAsJsonArray("outbox").size() == 0 || Host.lastSms("1380000") == null);
+		assertNull(Host.lastSms("1380000"));
 	}
 
 	@Test

@@ -137,12 +137,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// 滑到最底部时加载更多
-		if (scrollStateIdleAtEnd(firstVisibleItem, visibleItemCount, totalItemCount)) {
+		if (totalItemCount > 2 && firstVisibleItem > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
 			startLoadMore();
 		}
-	}
-
-	private boolean scrollStateIdleAtEnd(int first, int visible, int total) {
-		return total > 2 && first > 0 && first + visible >= total;
 	}
 }
