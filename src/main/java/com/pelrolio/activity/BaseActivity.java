@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.sd.core.utils.me.EncryptUtils;
 import com.wj.property.R;
 
 /**
@@ -32,6 +33,17 @@ public class BaseActivity extends Activity {
 		});
 		TextView titleText = (TextView) findViewById(R.id.otheractivity_titlebar_title);
 		titleText.setText(title);
+	}
+
+	/**
+	 * 无图片时的图片参数
+	 */
+	protected String noImageParams() {
+		String msg = "";
+		for (int i = 0; i < 3; i++) {
+			msg = msg + "&&image_filename_" + (i + 1) + "=" + EncryptUtils.encrpty(" ");
+		}
+		return msg;
 	}
 
 	public AlertDialog.Builder BaseDialog(String msg) {

@@ -11,7 +11,6 @@ import com.pelrolio.net.PRequestUrl;
 import com.sd.core.common.CacheManager;
 import com.sd.core.network.MyRespondBO;
 import com.sd.core.network.OkHttpClientManager;
-import com.sd.core.utils.me.EncryptUtils;
 import com.sd.core.utils.me.ToastUtil;
 import com.squareup.okhttp.Request;
 import com.wj.index.StaffBO;
@@ -75,12 +74,8 @@ public class ConsigneeDetailActivity extends BaseActivity {
 	}
 
 	public void postPackageData(String content) {
-		String noImage = "";
-		for (int i = 0; i < 3; i++) {
-			noImage = noImage + "&&image_filename_" + (i + 1) + "=" + EncryptUtils.encrpty(" ");
-		}
 		OkHttpClientManager.getAsyn(PRequestUrl.RequestPostPackageDataNew(mOwnerInfo.getId() + "",
-				System.currentTimeMillis() + "", mStaffBO.getPersonnelId() + "", content, noImage),
+				System.currentTimeMillis() + "", mStaffBO.getPersonnelId() + "", content, noImageParams()),
 				new OkHttpClientManager.ResultCallback<MyRespondBO>() {
 					@Override
 					public void onError(Request request, Exception e) {

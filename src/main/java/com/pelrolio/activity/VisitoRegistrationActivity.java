@@ -16,7 +16,6 @@ import com.sd.core.common.parse.JsonMananger;
 import com.sd.core.network.MyRespondBO;
 import com.sd.core.network.OkHttpClientManager;
 import com.sd.core.utils.me.DateUtil;
-import com.sd.core.utils.me.EncryptUtils;
 import com.sd.core.utils.me.ToastUtil;
 import com.squareup.okhttp.Request;
 import com.wj.login.LoginRespondBO;
@@ -139,13 +138,9 @@ public class VisitoRegistrationActivity extends BaseActivity {
 			ToastUtil.showShortToast(this, "请选择有业主的房间");
 			return;
 		}
-		String noImage = "";
-		for (int i = 0; i < 3; i++) {
-			noImage = noImage + "&&image_filename_" + (i + 1) + "=" + EncryptUtils.encrpty(" ");
-		}
 		OkHttpClientManager.getAsyn(PRequestUrl.RequestPostSaveVisitorInfo(name, phone,
 				mBuilding.name + mRoom.name, mOwner.getName(), mOwner.getAcnt(),
-				DateUtil.getFeedBackTime(System.currentTimeMillis()), noImage, mOwner.getId() + ""),
+				DateUtil.getFeedBackTime(System.currentTimeMillis()), noImageParams(), mOwner.getId() + ""),
 				new OkHttpClientManager.ResultCallback<MyRespondBO>() {
 					@Override
 					public void onError(Request request, Exception e) {
