@@ -58,7 +58,11 @@ public class PropertyServicesTest extends AppTestBase {
 	public void parcelOwnerFoundByPhoneGetsTheSmsAndTheRecordIsSaved() throws Exception {
 		Host.loggedIn(1, "13800000001", Host.DEVICE_ID);
 		ConsigneeActivity search = Robolectric.buildActivity(ConsigneeActivity.class).setup().get();
-		((EditText) search.findViewById(R.id.consigneeactivity_phone_et)).setText("13900000002");
+		EditText phone = search.findViewById(R.id.consigneeactivity_phone_et);
+		phone.setText("13900000009");
+		search.findViewById(R.id.consigneeactivity_search_btn).performClick();
+		Host.waitForToast("未获取到该手机的业主");
+		phone.setText("13900000002");
 		search.findViewById(R.id.consigneeactivity_search_btn).performClick();
 		ListView owners = search.findViewById(R.id.consignee_activity_listview);
 		Host.waitFor(() -> owners.getAdapter() != null && owners.getAdapter().getCount() == 2);

@@ -112,6 +112,12 @@ public class RepairTest extends AppTestBase {
 		row.findViewById(R.id.item_notice_list_view_full_text_btn).performClick();
 		assertEquals(3, content.getMaxLines());
 
+		// the image strip shows only for a repair with a first image; a row opens its own repair
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item_notice_list_with_image_linlayout).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.item_notice_list_with_image_linlayout).getVisibility());
+		list.performItemClick(row, 1, 1);
+		assertEquals(11, ((RepairBO) shadowOf(activity).getNextStartedActivity().getSerializableExtra("repair")).getId());
+
 		row.findViewById(R.id.item_notice_list_with_image_image1).performClick();
 		Intent image = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShowImageActivity.class.getName(), image.getComponent().getClassName());
