@@ -28,7 +28,6 @@ import com.sd.core.common.CacheManager;
 import com.sd.core.network.MyRespondBO;
 import com.sd.core.network.OkHttpClientManager;
 import com.sd.core.utils.me.DateUtil;
-import com.sd.core.utils.me.EncryptUtils;
 import com.sd.core.utils.me.FTPUtils;
 import com.sd.core.utils.me.KeyBoardUtils;
 import com.sd.core.utils.me.L;
@@ -314,10 +313,7 @@ public class PostNoticeActivity extends BaseActivity {
 	public String encryMsg() {
 		String msg = "";
 		if (shareNameList.size() == 0) {
-			for (int i = 0; i < 3; i++) {
-				msg = msg + "&&" + "image_filename_" + (i + 1) + "="
-						+ EncryptUtils.encrpty(" ");
-			}
+			msg = noImageParams();
 		} else {
 			for (int i = 0; i < shareNameList.size(); i++) {
 				msg = msg + "&&" + "image_filename_" + (i + 1) + "="

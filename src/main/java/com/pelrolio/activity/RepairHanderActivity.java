@@ -26,7 +26,6 @@ import com.pelrolio.ui.SelectPicPopupWindow;
 import com.sd.core.common.CacheManager;
 import com.sd.core.network.MyRespondBO;
 import com.sd.core.network.OkHttpClientManager;
-import com.sd.core.utils.me.EncryptUtils;
 import com.sd.core.utils.me.FTPUtils;
 import com.sd.core.utils.me.KeyBoardUtils;
 import com.sd.core.utils.me.L;
@@ -290,10 +289,7 @@ public class RepairHanderActivity extends BaseActivity {
 	public String encryMsg() {
 		String s = "";
 		if (shareNameList.size() == 0) {
-			for (int i = 0; i < 3; i++) {
-				s = s + "&&image_filename_" + (i + 1) + "="
-						+ EncryptUtils.encrpty(" ");
-			}
+			s = noImageParams();
 		} else {
 			for (int i = 0; i < shareNameList.size(); i++) {
 				s = s + "&&image_filename_" + (i + 1) + "="
