@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.sd.core.utils.me.EncryptUtils;
 import com.wj.property.R;
 
+import java.util.List;
+
 /**
  * 物业界面的基类, 使用自定义标题栏
  */
@@ -44,6 +46,17 @@ public class BaseActivity extends Activity {
 			msg = msg + "&&image_filename_" + (i + 1) + "=" + EncryptUtils.encrpty(" ");
 		}
 		return msg;
+	}
+
+	/**
+	 * Puts the value in the place of image slot 1 to 3, replacing what was picked for that slot before
+	 */
+	protected static void putSlot(List<String> list, int slot, String value) {
+		if (list.size() >= slot) {
+			list.set(slot - 1, value);
+		} else {
+			list.add(value);
+		}
 	}
 
 	public AlertDialog.Builder BaseDialog(String msg) {

@@ -101,7 +101,7 @@ public class ConsigneeActivity extends BaseActivity {
 				new OkHttpClientManager.ResultCallback<MyRespondBO>() {
 					@Override
 					public void onError(Request request, Exception e) {
-
+						ToastUtil.showShortToast(ConsigneeActivity.this, "网络出错");
 					}
 
 					@Override
@@ -187,7 +187,7 @@ public class ConsigneeActivity extends BaseActivity {
 		OkHttpClientManager.getAsyn(RequestUrl.RequestSendPackageMessage(phone, content), new OkHttpClientManager.ResultCallback<MyRespondBO>() {
 			@Override
 			public void onError(Request request, Exception e) {
-
+				ToastUtil.showShortToast(ConsigneeActivity.this, "网络出错");
 			}
 
 			@Override

@@ -399,12 +399,13 @@ public class PostNoticeActivity extends BaseActivity {
 							.format(new Date()) + ".jpg";
 			Bundle bundle = data.getExtras();
 			// The camera returns only the small bitmap in its extras. It is stored in MediaStore
-			// to get a URI for display, and it is also written out as a JPEG for upload.
+			// to get a URI for display (none if the store refuses it), and it is also written out
+			// as a JPEG for upload.
 			Bitmap bitmap = (Bitmap) bundle.get("data");// 获取相机返回的数据，并转换为图片格式
 			ContentResolver cv = getContentResolver();
-			final Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(cv,
-					bitmap, null, null));
-			setShareImageValues(uri);
+			String inserted = MediaStore.Images.Media.insertImage(cv,
+					bitmap, null, null);
+			final Uri uri = inserted == null ? null : Uri.parse(inserted);
 			FileOutputStream b = null;
 			File file = new File("/sdcard/DCIM/Camera/");
 			file.mkdirs();// 创建文件夹
@@ -414,10 +415,12 @@ public class PostNoticeActivity extends BaseActivity {
 				bitmap.compress(CompressFormat.JPEG, 100, b);
 				System.out.println("path=" + filename);
 				System.out.println("imgname=" + imgname);
-				// Path and name are added together, and only when the output file opened, so the
-				// two lists keep the same length.
-				sharePathList.add(filename);
-				shareNameList.add(imgname);
+				// Path and name are put together, and only when the output file opened, so the
+				// two lists keep the same length; a photo picked again for the slot replaces the
+				// one before.
+				putSlot(sharePathList, currentBtn, filename);
+				putSlot(shareNameList, currentBtn, imgname);
+				setShareImageValues(uri);
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -437,7 +440,6 @@ public class PostNoticeActivity extends BaseActivity {
 				&& data != null && data != null) {
 			final Uri uri = data.getData();
 			L.getInstance().error("uri===" + uri.toString());
-			setShareImageValues(uri);
 
 			// 得到bitmap
 			try {
@@ -448,10 +450,13 @@ public class PostNoticeActivity extends BaseActivity {
 				// uploaded from that path but under a newly generated name.
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(uri, proj, null, null, null);
+				// Only a picked image with a file path can be uploaded.
+				if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0 || cursor.getCount() == 0) return;
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				String imagepath = cursor.getString(column_index);
+				if (imagepath == null) return;
 				L.getInstance().verbose(imagepath);
 				fileName = imagepath.substring(imagepath.lastIndexOf("/") + 1,
 						imagepath.length());
@@ -461,8 +466,9 @@ public class PostNoticeActivity extends BaseActivity {
 						+ "_"
 						+ new SimpleDateFormat("yyyyMMdd_hhmmssSSS")
 								.format(new Date()) + ".jpg";
-				sharePathList.add(imagepath);
-				shareNameList.add(imgname);
+				putSlot(sharePathList, currentBtn, imagepath);
+				putSlot(shareNameList, currentBtn, imgname);
+				setShareImageValues(uri);
 
 				L.getInstance().verbose("path=" + path);
 				L.getInstance().verbose("fileName=" + fileName);

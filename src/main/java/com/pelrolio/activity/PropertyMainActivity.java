@@ -78,20 +78,23 @@ public class PropertyMainActivity extends AppBaseActivity {
         initDrawerLayout();
         initRedis();
     }
+    private final jedis_pub_sub_listener pub_sub_listener = new jedis_pub_sub_listener();
+
     /**
      * 初始化Redis
      */
     public void initRedis() {
         // Jedis.subscribe blocks its thread until the subscription ends, so it runs on a pool
-        // thread and keeps that thread busy for as long as the subscription lives.
+        // thread and keeps that thread busy for as long as the subscription lives; onDestroy ends
+        // it and the connection is closed.
         ThreadPool.getThreadPool().execute(new Runnable() {
             public void run() {
                 jedis_control redis_util = jedis_control.get_singleton();
                 Jedis jedis = redis_util.get_connection();
-                jedis_pub_sub_listener pub_sub_listener = new jedis_pub_sub_listener();
                 // Messages on the "ihomeplatform" channel reach the listener on this pool thread,
                 // not on the main thread.
                 jedis.subscribe(pub_sub_listener, "ihomeplatform");
+                jedis.close();
             }
         });
     }
@@ -114,6 +117,11 @@ public class PropertyMainActivity extends AppBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        ThreadPool.getThreadPool().execute(new Runnable() {
+            public void run() {
+                if (pub_sub_listener.isSubscribed()) pub_sub_listener.unsubscribe();
+            }
+        });
     }
 
     /**

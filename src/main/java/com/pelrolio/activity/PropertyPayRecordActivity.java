@@ -139,11 +139,12 @@ public class PropertyPayRecordActivity extends BaseActivity {
         OkHttpClientManager.getAsyn(PRequestUrl.RequestSendArrearageMessage(phone_number, room_name, money, kind), new OkHttpClientManager.ResultCallback<MyRespondBO>() {
             @Override
             public void onError(Request request, Exception e) {
+                ToastUtil.showShortToast(PropertyPayRecordActivity.this, "网络出错");
             }
 
             @Override
             public void onResponse(MyRespondBO response) {
-                // Only kind 7253 counts as sent. Network errors show no toast.
+                // Only kind 7253 counts as sent.
                 if (response.getKind() == 7253) {
                     ToastUtil.showShortToast(PropertyPayRecordActivity.this, "催缴短信发送成功");
                 } else {

@@ -51,8 +51,8 @@ public class RepairActivity extends BaseActivity implements XListView.IXListView
 	private RepairAdapter mRepairAdapter;
 
 	/**
-	 * Page counter for load-more, starting at 1. Each load-more passes it as start and then
-	 * increments it. Refresh reloads repairStart*10 rows from 0, so after two load-mores
+	 * Page counter for load-more, starting at 1. Each load-more passes it as start, and a loaded
+	 * page increments it. Refresh reloads repairStart*10 rows from 0, so after two load-mores
 	 * (repairStart = 3) a refresh asks for 30 rows.
 	 */
 	private int repairStart = 1;
@@ -158,13 +158,14 @@ public class RepairActivity extends BaseActivity implements XListView.IXListView
 	}
 
 	/**
-	 * Only the "repair" type loads anything; it replaces the list with rows 0 to 10 and leaves
-	 * repairStart as it is.
+	 * Only the "repair" type loads anything; it replaces the list with rows 0 to 10, so paging
+	 * starts again at 1.
 	 */
 	public void refleshData(){
 		if("notice".equals(currentType)){
 
 		}else if("repair".equals(currentType)){
+			repairStart = 1;
 			loadGraranteeList(0, 10,false,type);
 		}else if("share".equals(currentType)){
 			
@@ -222,9 +223,8 @@ public class RepairActivity extends BaseActivity implements XListView.IXListView
 				if("notice".equals(currentType)){
 					
 				}else if("repair".equals(currentType)){
-					// start is the value before the increment, so the first load-more passes 1.
+					// The first load-more passes 1; the page counts only once it has loaded.
 					loadGraranteeList(repairStart, 10,true,type);
-					repairStart++;
 				}else if("share".equals(currentType)){
 					
 				}
@@ -287,6 +287,7 @@ public class RepairActivity extends BaseActivity implements XListView.IXListView
 						if(response != null && response.getKind() == 7140){
 								List<RepairBO> list = JsonMananger.jsonToList(response.getData(), RepairBO.class);
 							if(isAdd){
+									repairStart++;
 									if(list.size() == 0){
 										// An empty page still goes through addRepairListData,
 										// which then hides the footer.

@@ -63,7 +63,7 @@ public class RepairDetailActivity extends BaseActivity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.otheractivity_titlebar_with_return);//应用自定义标题栏 和return Button
 		mContext = this;
 		// releaseTime must match this pattern or parse throws ParseException.
-		format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+		format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 		setTitleBar("报修反馈");
 
 		Intent intent=getIntent();
@@ -226,19 +226,20 @@ public class RepairDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * The new state is the current status + 1, so 0 becomes 1 (accepted) and 1 becomes 2 (done).
-	 * This method does not change mRepairBO's own status.
+	 * The new state is the current status + 1, so 0 becomes 1 (accepted) and 1 becomes 2 (done);
+	 * a done repair sends nothing. On success mRepairBO takes the new status.
 	 */
-	public void setStateBtnListener(RepairBO mRepairBO,final TextView tv,final Button changeState){
+	public void setStateBtnListener(final RepairBO mRepairBO,final TextView tv,final Button changeState){
 		final String time = mRepairBO.getReleaseTime();
 		final int id = mRepairBO.getId();
 		final int state = mRepairBO.getStatus()+1;
+		if (state > 2) return;
 		//提交新的报修状态
 		OkHttpClientManager.ResultCallback<com.sd.core.network.MyRespondBO> resultCallback = new OkHttpClientManager.ResultCallback<com.sd.core.network.MyRespondBO>() {
 			
 			@Override
 			public void onError(Request request, Exception e) {
-				
+				ToastUtil.showShortToast(mContext, "网络出错");
 			}
 
 			@Override
@@ -246,6 +247,7 @@ public class RepairDetailActivity extends BaseActivity {
 				// Only kind 7139 counts as success. The "update_discover" post makes
 				// RepairActivity reload its list.
 				if(response.getKind() == 7139){
+					mRepairBO.setStatus(state);
 					EventBus.getDefault().post(new MyMessage("update_discover"));
 					switch (state) {
 					case 1:
@@ -293,6 +295,7 @@ public class RepairDetailActivity extends BaseActivity {
 
 			@Override
 			public void onError(Request request, Exception e) {
+				ToastUtil.showLongToast(mContext, "网络出错");
 			}
 
 			@Override

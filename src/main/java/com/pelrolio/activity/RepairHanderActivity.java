@@ -231,7 +231,7 @@ public class RepairHanderActivity extends BaseActivity {
 
 			@Override
 			public void onError(Request request, Exception e) {
-
+				ToastUtil.showLongToast(mActivity, "网络出错");
 			}
 
 			@Override
@@ -378,11 +378,11 @@ public class RepairHanderActivity extends BaseActivity {
 						+ "_" + formatter.format(new Date()) + ".jpg";
 
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-				// Inserted into the media store only to get a Uri for the preview. The JPEG
-				// written below is what gets uploaded.
-				Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(
-						getContentResolver(), bitmap, null, null));
-				setShareImageValues(uri);
+				// Inserted into the media store only to get a Uri for the preview (none if the store
+				// refuses it). The JPEG written below is what gets uploaded.
+				String inserted = MediaStore.Images.Media.insertImage(
+						getContentResolver(), bitmap, null, null);
+				Uri uri = inserted == null ? null : Uri.parse(inserted);
 				FileOutputStream b = null;
 				File file = new File("/sdcard/DCIM/Camera/"); // 照片的保存目录
 				file.mkdirs(); // 创建路径
@@ -393,10 +393,11 @@ public class RepairHanderActivity extends BaseActivity {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
 					System.out.println("path="+fileName);
 					System.out.println("imgname="+imgname_str);
-					// Recorded only if the file opened. On FileNotFoundException the preview still
-					// shows, but nothing is uploaded for it.
-					sharePathList.add(fileName);
-					shareNameList.add(imgname_str);
+					// Recorded, and shown, only if the file opened; a photo picked again for the
+					// slot replaces the one before.
+					putSlot(sharePathList, currentBtn, fileName);
+					putSlot(shareNameList, currentBtn, imgname_str);
+					setShareImageValues(uri);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} finally {
@@ -423,7 +424,6 @@ public class RepairHanderActivity extends BaseActivity {
 				if (null != data) {
 					Uri uri = data.getData();
 					L.getInstance().error("uri==="+uri.toString());
-					setShareImageValues(uri);
 					Bitmap bitmap;
 					try {
 						bitmap = MediaStore.Images.Media.getBitmap(
@@ -431,9 +431,12 @@ public class RepairHanderActivity extends BaseActivity {
 						
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = managedQuery(uri, proj, null, null, null);
+						// Only a picked image with a file path can be uploaded.
+						if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0 || cursor.getCount() == 0) return;
 						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
 						String imagepath = cursor.getString(column_index);
+						if (imagepath == null) return;
 						L.getInstance().verbose(imagepath);
 						// The local name is kept in the field only for logging; the upload uses
 						// the generated imgname_str.
@@ -445,9 +448,10 @@ public class RepairHanderActivity extends BaseActivity {
 								+ "_" + formatter.format(new Date()) + ".jpg";
 						
 						// Reached only after getBitmap succeeds. An IOException leaves the preview
-						// set with the lists unchanged.
-						sharePathList.add(imagepath);
-						shareNameList.add(imgname_str);
+						// and the lists unchanged.
+						putSlot(sharePathList, currentBtn, imagepath);
+						putSlot(shareNameList, currentBtn, imgname_str);
+						setShareImageValues(uri);
 						
 						L.getInstance().verbose(
 								"path=" + path);

@@ -80,7 +80,7 @@ public class VehicleQueryActivity extends BaseActivity{
 
 					@Override
 					public void onError(Request request, Exception e) {
-						
+						ToastUtil.showShortToast(VehicleQueryActivity.this, "网络出错");
 					}
 
 					@Override

@@ -45,7 +45,7 @@ public class RepairAdapter extends MyBaseAdapter<RepairBO> {
         mContext = context;
          // releaseTime must match this pattern for statuses 0 and 1. Otherwise parsing throws.
          format = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss.SSS");
+                "yyyy-MM-dd HH:mm:ss.SSS");
     }
 
     @Override
@@ -96,8 +96,8 @@ public class RepairAdapter extends MyBaseAdapter<RepairBO> {
         }
 
         final RepairBO mRepairBO = itemList.get(position);
-        // On a ParseException the trace is printed and the row still binds. The time label is not
-        // updated in that case.
+        // On a ParseException the trace is printed and the row still binds. The button is set
+        // first; only the time label is not updated in that case.
         try {
             setTimeAndState(mRepairBO, holder.publishTimeText, holder.changeState);
         } catch (ParseException e) {
@@ -109,8 +109,11 @@ public class RepairAdapter extends MyBaseAdapter<RepairBO> {
         holder.pointTime.setText("预约时间:"+pointTime);
         holder.orderId.setText("单号:"+mRepairBO.getId());
         final ViewHolder holder1=holder;
-        // Every bind sets a new listener whose flag starts true. The first tap expands to 100
-        // lines with no ellipsis; the next collapses to 3 lines with an end ellipsis.
+        // Every bind collapses the text and sets a new listener whose flag starts true. The first
+        // tap expands to 100 lines with no ellipsis; the next collapses to 3 lines with an end
+        // ellipsis.
+        holder.contentText.setMaxLines(3);
+        holder.contentText.setEllipsize(TextUtils.TruncateAt.END);
         holder.fullContent.setOnClickListener(new View.OnClickListener() {
             boolean flag=true;
             @Override
@@ -193,9 +196,6 @@ public class RepairAdapter extends MyBaseAdapter<RepairBO> {
         int status = mRepairBO.getStatus();
         switch (status) {
             case 0:
-                Date date = format.parse(time);
-                tv.setText(RelativeDateFormat.format(date) + "发布");
-                tv.setTextColor(mContext.getResources().getColor(R.color.red_repair));
                 // recycled rows may have hidden the button for a finished repair
                 changeState.setVisibility(View.VISIBLE);
                 changeState.setText("受理报修");
@@ -206,12 +206,11 @@ public class RepairAdapter extends MyBaseAdapter<RepairBO> {
 
                     }
                 });
+                Date date = format.parse(time);
+                tv.setText(RelativeDateFormat.format(date) + "发布");
+                tv.setTextColor(mContext.getResources().getColor(R.color.red_repair));
                 break;
             case 1:
-                 date = format.parse(time);
-                tv.setText(RelativeDateFormat.format(date) + "受理");
-                tv.setTextColor(mContext.getResources().getColor(R.color.yellow_repair));
-
                 changeState.setVisibility(View.VISIBLE);
                 changeState.setText("完成报修");
                 changeState.setOnClickListener(new View.OnClickListener() {
@@ -221,6 +220,9 @@ public class RepairAdapter extends MyBaseAdapter<RepairBO> {
 
                     }
                 });
+                 date = format.parse(time);
+                tv.setText(RelativeDateFormat.format(date) + "受理");
+                tv.setTextColor(mContext.getResources().getColor(R.color.yellow_repair));
                 break;
             case 2:
                 // The first 10 characters are the yyyy-MM-dd part of releaseTime. Shorter strings
@@ -234,9 +236,8 @@ public class RepairAdapter extends MyBaseAdapter<RepairBO> {
     }
 
     /**
-     * Sends the requested state for repair id. The views change only when the response kind is
-     * 7139, and onError does nothing. mRepairBO itself is never updated, so a later rebind shows
-     * its stored status.
+     * Sends the requested state for repair id. The views and mRepairBO's status change only when
+     * the response kind is 7139, so a later rebind shows the new status.
      */
     public void setStateBtnListener(final RepairBO mRepairBO,final TextView tv,final TextView changeState ,int id, final int state) {
         final String time =mRepairBO.getReleaseTime();
@@ -244,7 +245,7 @@ public class RepairAdapter extends MyBaseAdapter<RepairBO> {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtil.showShortToast(mContext, "网络出错");
             }
 
             @Override
@@ -252,6 +253,7 @@ public class RepairAdapter extends MyBaseAdapter<RepairBO> {
                 // Any other kind shows a failure toast and leaves the button as it was, so the
                 // user can retry.
                 if (response.getKind() == 7139) {
+                    mRepairBO.setStatus(state);
                     switch (state) {
                         case 1:
                             ToastUtil.showShortToast(mContext, "受理成功");
@@ -312,11 +314,13 @@ public class RepairAdapter extends MyBaseAdapter<RepairBO> {
     }
 
     /**
-     * Loads the owner for the account and shows building, room and name. The head image comes from
-     * the "icon/" folder under the same base path. Errors are ignored.
+     * Loads the owner for the account and shows building, room and name, unless the row has been
+     * bound to another account meanwhile. The head image comes from the "icon/" folder under the
+     * same base path. Errors are ignored.
      */
-    public void getUserInfoById(int id, final TextView nameText,
+    public void getUserInfoById(final int id, final TextView nameText,
                                 final SimpleDraweeView incon) {
+        nameText.setTag(id);
         OkHttpClientManager.getAsyn(PRequestUrl
                 .RequestLoadOwnerById(id), new OkHttpClientManager.ResultCallback<MyRespondBO>() {
 
@@ -328,7 +332,7 @@ public class RepairAdapter extends MyBaseAdapter<RepairBO> {
             @Override
             public void onResponse(MyRespondBO response) {
                 if (response != null
-                        && response.getKind() == 7344) {
+                        && response.getKind() == 7344 && Integer.valueOf(id).equals(nameText.getTag())) {
 
                     List<OwnerInfo> mOwnerInfoList = JsonMananger
                             .jsonToList(response.getData(),

@@ -318,7 +318,7 @@ public class RepairProgressAdapter extends MyBaseAdapter<RepairProgressBO> {
                     ToastUtil.showShortToast(mContext, "点赞成功");
                 } else {
                     L.getInstance().error("点赞失败");
-                    ToastUtil.showShortToast(mContext, "点赞成功");
+                    ToastUtil.showShortToast(mContext, "点赞失败");
                 }
             }
         });
@@ -348,7 +348,7 @@ public class RepairProgressAdapter extends MyBaseAdapter<RepairProgressBO> {
                     ToastUtil.showShortToast(mContext, "踩成功");
                 } else {
                     L.getInstance().error("踩失败");
-                    ToastUtil.showShortToast(mContext, "踩成功");
+                    ToastUtil.showShortToast(mContext, "踩失败");
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.pelrolio.net;
 
 import com.sd.core.common.CacheManager;
+import com.sd.core.utils.me.DateUtil;
 import com.sd.core.utils.me.EncryptUtils;
 import com.sd.core.utils.me.L;
 import com.wj.login.LoginRespondBO;
@@ -32,7 +33,7 @@ public class PRequestUrl {
 
     public static String RequestGetGuarantee(int index, int count, int type) {
         LoginRespondBO loginRespondBO = (LoginRespondBO) CacheManager.readObject("LoginRespondBO");
-        String url = PREQUESTURL_BASE_URL + "rid=" + EncryptUtils.encrpty(1129) + "&&page_index=" + EncryptUtils.encrpty(index) + "&&page_count=" + EncryptUtils.encrpty(count) + "&&area_id=" + EncryptUtils.encrpty(loginRespondBO.getAreaId()) + "&&kind=" + EncryptUtils.encrpty(0) + "&&start_date=" + EncryptUtils.encrpty("2011-11-11") + "&&end_date=" + EncryptUtils.encrpty("2020-11-11") + "&&type=" + EncryptUtils.encrpty(type);
+        String url = PREQUESTURL_BASE_URL + "rid=" + EncryptUtils.encrpty(1129) + "&&page_index=" + EncryptUtils.encrpty(index) + "&&page_count=" + EncryptUtils.encrpty(count) + "&&area_id=" + EncryptUtils.encrpty(loginRespondBO.getAreaId()) + "&&kind=" + EncryptUtils.encrpty(0) + "&&start_date=" + EncryptUtils.encrpty("2011-11-11") + "&&end_date=" + EncryptUtils.encrpty(DateUtil.getTime(System.currentTimeMillis(), -1)) + "&&type=" + EncryptUtils.encrpty(type);
         return url;
     }
 

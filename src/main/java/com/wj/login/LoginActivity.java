@@ -49,7 +49,8 @@ public class LoginActivity extends AppBaseActivity {
     String target = "com.wj.index.Main2Activity";
     private String TAG = "LoginActivity Tag";
     private String Imei;
-    private String identifyingCode = "9";
+    private String identifyingCode;
+    private String identifyingPhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,8 @@ public class LoginActivity extends AppBaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (identifyingCode.equals(mLoginactivityPwdEt.getText().toString())){
+                if (mLoginactivityPwdEt.getText().toString().equals(identifyingCode)
+                        && mLoginactivityPhoneEt.getText().toString().trim().equals(identifyingPhone)){
                     doLogin(mLoginactivityPhoneEt.getText().toString(),
                             "YOUR_LOGIN_PASSWORD");
                 }else {
@@ -147,7 +149,7 @@ public class LoginActivity extends AppBaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        ToastUtil.showShortToast(LoginActivity.this, "网络出错");
                     }
 
                     @Override
@@ -156,6 +158,7 @@ public class LoginActivity extends AppBaseActivity {
                         if (response != null && response.getKind() == 7253) {
 
                             identifyingCode = verification;
+                            identifyingPhone = phone_number;
 
                             ToastUtil.showShortToast(LoginActivity.this,
                                     "短信已发送，请查收");
@@ -231,6 +234,7 @@ public class LoginActivity extends AppBaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        ToastUtil.showShortToast(LoginActivity.this, "网络出错");
                     }
 
                     @Override

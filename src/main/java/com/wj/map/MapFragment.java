@@ -188,10 +188,9 @@ public class MapFragment extends Fragment {
         OkHttpClientManager.getAsyn(RequestUrl.postPunchClockRecord(bo.getPersonnelId(),mGSPManager.getBDLocation().getLongitude(),
                 mGSPManager.getBDLocation().getLatitude(),mGSPManager.getBDLocation().getRadius(),state,
                 mGSPManager.getBDLocation().getAddrStr()), new OkHttpClientManager.ResultCallback<MyRespondBO>() {
-            // Network failures produce no message to the user.
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtil.showShortToast(getActivity(), "网络出错");
             }
 
             @Override

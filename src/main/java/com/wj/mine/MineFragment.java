@@ -118,9 +118,9 @@ public class MineFragment extends Fragment {
 
             @Override
             public void onResponse(MyRespondBO response) {
-                // Only this kind with non-empty data updates the screen. Anything else leaves the
-                // old values in place.
-                if (response.getKind() == 7304) {
+                // Only this kind with non-empty data updates the screen, and only while its views
+                // are bound. Anything else leaves the old values in place.
+                if (response.getKind() == 7304 && mMinePhoneTv != null) {
                     if (response.getData().length() == 0) {
                         return;
                     }
@@ -150,7 +150,7 @@ public class MineFragment extends Fragment {
 
             @Override
             public void onResponse(MyRespondBO response) {
-                if (response.getKind() == 7332) {
+                if (response.getKind() == 7332 && mMineDepartmentTv != null) {
                     if (response.getData().length() > 0) {
                         DepartmentBO mDepartmentBO = JsonMananger.jsonToBean(response.getData(), DepartmentBO.class);
                         mMineDepartmentTv.setText(mDepartmentBO.getName());
@@ -171,7 +171,7 @@ public class MineFragment extends Fragment {
 
             @Override
             public void onResponse(MyRespondBO response) {
-                if (response.getKind() == 7333) {
+                if (response.getKind() == 7333 && mMineJobTv != null) {
                     if (response.getData().length() > 0) {
                         JobBO mJobBO = JsonMananger.jsonToBean(response.getData(), JobBO.class);
                         mMineJobTv.setText(mJobBO.getName());
@@ -186,7 +186,7 @@ public class MineFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Unbinding sets every bound view to null, so the views are usable only between
-        // onCreateView and onDestroyView.
+        // onCreateView and onDestroyView; a reply that comes later is dropped.
         ButterKnife.unbind(this);
     }
 

@@ -30,6 +30,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 public class MainActivity extends AppBaseActivity {
@@ -76,6 +77,7 @@ public class MainActivity extends AppBaseActivity {
         OkHttpClientManager.getAsyn(RequestUrl.postPunchClockRecord(mStaffBO.getPersonnelId(), mGSPManager.getBDLocation().getLongitude(), mGSPManager.getBDLocation().getLatitude(), mGSPManager.getBDLocation().getRadius(), 1, mGSPManager.getBDLocation().getAddrStr()), new OkHttpClientManager.ResultCallback<MyRespondBO>() {
             @Override
             public void onError(Request request, Exception e) {
+                ToastUtil.showShortToast(MainActivity.this, "网络出错");
             }
 
             @Override
@@ -93,7 +95,7 @@ public class MainActivity extends AppBaseActivity {
                 .setUri(opend)
                 .build();
         mSimpleDraweeView.setController(controller);
-        RxView.clicks(mSimpleDraweeView).debounce(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(mSimpleDraweeView).debounce(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 final Animatable animatable = controller.getAnimatable();
@@ -113,18 +115,13 @@ public class MainActivity extends AppBaseActivity {
     public void playAnimotion(final SimpleDraweeView mSimpleDraweeView, final Animatable animatable){
         mSimpleDraweeView.setClickable(false);
         animatable.start();
-        new Thread(new Runnable() {
+        mSimpleDraweeView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(1350);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 animatable.stop();
                 mSimpleDraweeView.setClickable(true);
             }
-        }).start();
+        }, 1350);
 
     }
 }

@@ -37,6 +37,7 @@ public class RecordFragment extends Fragment implements XListView.IXListViewList
 	int start = 1;
 	StaffBO mStaffBO;
 	DateAdapter mDateAdapter;
+	boolean isFullPage;
 
 
 	@Override
@@ -86,6 +87,8 @@ public class RecordFragment extends Fragment implements XListView.IXListViewList
 				// Only responses of kind 7307 are used; any other response is dropped.
 				if (response.getKind() == 7307) {
 					List<RecordBO> mRecordBOList = JsonMananger.jsonToList(response.getData(), RecordBO.class);
+					// A full page means the server may hold more records.
+					isFullPage = mRecordBOList.size() >= pageSize;
 
 					// 对签到列表数据进行过滤
 					for (int t = mRecordBOList.size() - 1; t >= 0; t--) {
@@ -102,11 +105,11 @@ public class RecordFragment extends Fragment implements XListView.IXListViewList
 					// Sorting groups equal times together for the adapter's header logic.
 					Collections.sort(mRecordBOList);
 					L.getInstance().testerror(mRecordBOList.size() + "mRecordBOList.size()");
-					if (isAdd) {
+					// Appending needs mDateAdapter, which only an earlier setListData creates.
+					if (isAdd && mDateAdapter != null) {
 
 						if (mRecordBOList.size() == 0)
 							ToastUtil.showShortToast(getActivity(), "已经没有更多数据");
-						// This needs mDateAdapter, which only an earlier setListData creates.
 						addListData(mRecordBOList);
 					} else
 						setListData(mRecordBOList);
@@ -142,8 +145,8 @@ public class RecordFragment extends Fragment implements XListView.IXListViewList
 	}
 
 	public void hideNoticeFooterView(List<RecordBO> list) {
-		// The check counts only this filtered batch, not the whole list.
-		if (list.size() <= 3) {
+		// Kinds are filtered out of the batch, so the server's page size decides.
+		if (!isFullPage) {
 			mListView.hideFooterView();
 
 		} else

@@ -52,7 +52,7 @@ public class LegacyScreensTest extends AppTestBase {
 		Host.loggedIn(1, "13800000001", Host.DEVICE_ID);
 		SignRecordActivity activity = Robolectric.buildActivity(SignRecordActivity.class).setup().get();
 		ListView list = activity.findViewById(R.id.sign_record_list);
-		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
+		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(16, ((TextView) row.findViewById(R.id.time_record_items_list)).getText().length());
 	}
