@@ -105,11 +105,11 @@ public class RecordFragment extends Fragment implements XListView.IXListViewList
 					// Sorting groups equal times together for the adapter's header logic.
 					Collections.sort(mRecordBOList);
 					L.getInstance().testerror(mRecordBOList.size() + "mRecordBOList.size()");
-					// Appending needs mDateAdapter, which only an earlier setListData creates.
-					if (isAdd && mDateAdapter != null) {
+					if (isAdd) {
 
 						if (mRecordBOList.size() == 0)
 							ToastUtil.showShortToast(getActivity(), "已经没有更多数据");
+						// This needs mDateAdapter, which only an earlier setListData creates.
 						addListData(mRecordBOList);
 					} else
 						setListData(mRecordBOList);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Notices, parcels, arrears, vehicles and visitors. */
 public class PropertyServicesTest extends AppTestBase {
@@ -45,6 +48,11 @@ public class PropertyServicesTest extends AppTestBase {
 		assertEquals("发布", text(activity.getWindow().getDecorView(), R.id.otheractivity_titlebar_send));
 		activity.findViewById(R.id.otheractivity_titlebar_send).performClick();
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		// a photo picked again for the slot replaces the one before
+		Robolectric.buildContentProvider(Gallery.class).create("media");
+		Gallery.pick(activity, R.id.activity_share_image1, new File("stubs/server/data/images/icon/owner1001.png"), Uri.parse("content://media/external/images/media/0"));
+		Thread.sleep(2);
+		Gallery.pick(activity, R.id.activity_share_image1, new File("stubs/server/data/images/repair/leak.png"), Uri.parse("content://media/external/images/media/1"));
 		((EditText) activity.findViewById(R.id.fragment_share_edittext)).setText("明天停水");
 		activity.findViewById(R.id.otheractivity_titlebar_send).performClick();
 		Host.waitForToast("公告发布成功");
@@ -52,6 +60,8 @@ public class PropertyServicesTest extends AppTestBase {
 		assertEquals("明天停水", notice.get("content").getAsString());
 		assertEquals("1", notice.get("area_id").getAsString());
 		assertTrue(notice.get("title").getAsString().endsWith("[公告]"));
+		assertTrue(notice.get("image_filename_1").getAsString().startsWith("13800000001_"));
+		assertTrue(notice.get("image_filename_2").isJsonNull());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.pelrolio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,10 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.pelrolio.adapter.RepairAdapter;
+import com.pelrolio.adapter.RepairProgressAdapter;
 import com.pelrolio.model.RepairBO;
+import com.pelrolio.model.RepairProgressBO;
 import com.sd.core.common.parse.JsonMananger;
 import com.wj.AppTestBase;
 import com.wj.Host;
@@ -55,6 +59,18 @@ class Gallery extends android.content.ContentProvider {
 		android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
 		cursor.addRow(new Object[]{path});
 		return cursor;
+	}
+
+	/** Picks this file in the gallery for the image slot; what the slot shows is checked by the caller. */
+	static void pick(Activity activity, int slot, File photo, Uri uri) throws Exception {
+		activity.findViewById(slot).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.btn_pick_photo).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(Files.readAllBytes(photo.toPath())));
+		path = photo.getPath();
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 	}
 
 	@Override
@@ -134,6 +150,8 @@ public class RepairTest extends AppTestBase {
 		Host.waitForToast("受理成功");
 		assertEquals("完成报修", state.getText().toString());
 		assertEquals(1, repair(11).get("status").getAsInt());
+		list.getAdapter().getView(1, row, list);
+		assertEquals("完成报修", state.getText().toString());
 
 		// pull down: the reloaded list shows the repair as accepted
 		ListAdapter before = list.getAdapter();
@@ -144,15 +162,45 @@ public class RepairTest extends AppTestBase {
 		assertEquals(1, accepted.getStatus());
 		assertEquals("完成报修", text(list.getAdapter().getView(1, null, list), R.id.item_notice_list_with_state_text).getText().toString());
 
+		// outdoor repairs, from 2021 on as well: a page of ten, then one more
 		activity.findViewById(R.id.fragment_discover_out_door).performClick();
-		Host.waitFor(() -> list.getAdapter().getCount() == 3 && ((RepairBO) list.getAdapter().getItem(1)).getId() == 13);
+		Host.waitFor(() -> list.getAdapter().getCount() == 12 && ((RepairBO) list.getAdapter().getItem(1)).getId() == 13);
 		assertEquals(View.GONE, text(list.getAdapter().getView(1, null, list), R.id.item_notice_list_with_state_text).getVisibility());
+		list.getAdapter().getView(11, null, list).performClick();
+		Host.waitFor(() -> list.getAdapter().getCount() == 13);
+		// switching doors starts paging again
+		activity.findViewById(R.id.fragment_discover_in_door).performClick();
+		Host.waitFor(() -> list.getAdapter().getCount() == 4);
+		activity.findViewById(R.id.fragment_discover_out_door).performClick();
+		Host.waitFor(() -> list.getAdapter().getCount() == 12);
+		list.getAdapter().getView(11, null, list).performClick();
+		Host.waitFor(() -> list.getAdapter().getCount() == 13);
+	}
+
+	@Test
+	public void aRecycledRowShowsOnlyItsOwnRepairAndOwner() throws Exception {
+		Host.loggedIn(1, "13800000001", Host.DEVICE_ID);
+		RepairAdapter adapter = new RepairAdapter(RuntimeEnvironment.getApplication());
+		adapter.setItems(JsonMananger.jsonToList("[{\"id\":12,\"accountId\":1002,\"status\":1,\"releaseTime\":\"2020-10-20 14:20:00.000\"},"
+				+ "{\"id\":11,\"accountId\":1001,\"status\":0,\"releaseTime\":\"2020-10-12 09:15:00\"}]", RepairBO.class));
+		View row = adapter.getView(0, null, null);
+		Thread.sleep(500);
+		// recycled before the first owner's reply is handled
+		adapter.getView(1, row, null);
+		Host.idle();
+		TextView name = text(row, R.id.item_notice_list_with_image_username);
+		assertFalse(name.getText().toString().contains("刘洋"));
+		Host.waitFor(() -> "1栋101业主 王芳".equals(name.getText().toString()));
+		// a release time that does not parse leaves the row its own button
+		assertEquals("受理报修", text(row, R.id.item_notice_list_with_state_text).getText().toString());
 	}
 
 	@Test
 	public void detailShowsProgressVotesCommentsAndCompletes() throws Exception {
 		Host.loggedIn(1, "13800000001", Host.DEVICE_ID);
 		RepairBO repair = JsonMananger.jsonToBean(repair(12).toString(), RepairBO.class);
+		// opened from the list before it was accepted
+		repair.setStatus(0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepairDetailActivity.class).putExtra("repair", repair);
 		RepairDetailActivity activity = Robolectric.buildActivity(RepairDetailActivity.class, intent).setup().get();
 		Host.waitFor(() -> "刘洋".equals(((TextView) activity.findViewById(R.id.item_notice_list_with_image_username)).getText().toString()));
@@ -170,15 +218,26 @@ public class RepairTest extends AppTestBase {
 		JsonObject voted = Host.state().getAsJsonArray("progress").get(0).getAsJsonObject();
 		assertEquals(3, voted.get("praiseCount").getAsInt());
 		assertEquals(1, voted.get("criticismCount").getAsInt());
+		// votes on an entry that the server no longer holds fail
+		RepairProgressAdapter gone = new RepairProgressAdapter(activity);
+		gone.setItems(JsonMananger.jsonToList("[{\"id\":999,\"accountId\":1,\"atTime\":\"2020-10-20 15:00:00.000\"}]", RepairProgressBO.class));
+		View goneEntry = gone.getView(0, null, progress);
+		goneEntry.findViewById(R.id.item_notice_list_step_on_btn).performClick();
+		Host.waitForToast("点赞失败");
+		goneEntry.findViewById(R.id.item_notice_list_step_off_btn).performClick();
+		Host.waitForToast("踩失败");
 
 		((EditText) activity.findViewById(R.id.item_notice_comment_text)).setText("已更换灯泡");
 		activity.findViewById(R.id.item_notice_send_btn).performClick();
 		Host.waitForToast("评论成功");
 		Host.waitFor(() -> progress.getAdapter().getCount() == 2);
 
+		// accepted, then completed on the same screen
 		activity.findViewById(R.id.repair_details_hander).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		Host.waitForToast("受理成功");
+		activity.findViewById(R.id.repair_details_hander).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		Host.waitForToast("完成报修成功");
 		assertEquals(2, repair(12).get("status").getAsInt());
 	}
@@ -190,19 +249,18 @@ public class RepairTest extends AppTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepairHanderActivity.class).putExtra("repair", repair);
 		RepairHanderActivity activity = Robolectric.buildActivity(RepairHanderActivity.class, intent).setup().get();
 
-		activity.findViewById(R.id.activity_share_image1).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		popup.findViewById(R.id.btn_pick_photo).performClick();
-		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-
 		File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_0001.png");
 		Files.copy(Paths.get("stubs/server/data/images/repair/leak.png"), photo.toPath());
-		Uri uri = Uri.parse("content://media/external/images/media/1");
-		shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(Files.readAllBytes(photo.toPath())));
-		Gallery.path = photo.getPath();
 		Robolectric.buildContentProvider(Gallery.class).create("media");
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		// a picked image with no file in the gallery is not attached
+		Gallery.pick(activity, R.id.activity_share_image1, photo, Uri.parse("content://downloads/1"));
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.activity_share_image2).getVisibility());
+		// a photo picked again for the slot replaces the one before
+		File first = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_0000.png");
+		Files.copy(Paths.get("stubs/server/data/images/icon/owner1001.png"), first.toPath());
+		Gallery.pick(activity, R.id.activity_share_image1, first, Uri.parse("content://media/external/images/media/0"));
+		Thread.sleep(2);
+		Gallery.pick(activity, R.id.activity_share_image1, photo, Uri.parse("content://media/external/images/media/1"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_share_image2).getVisibility());
 
 		((EditText) activity.findViewById(R.id.fragment_share_edittext)).setText("已上门处理");
@@ -214,6 +272,7 @@ public class RepairTest extends AppTestBase {
 		assertEquals("已上门处理", added.get("feedback").getAsString());
 		String name = added.get("imageFileName1").getAsString();
 		assertTrue(name.startsWith("13800000001_"));
+		assertTrue(added.get("imageFileName2").isJsonNull());
 		Host.waitFor(() -> {
 			try (InputStream in = new URL("http://127.0.0.1:" + Host.httpPort() + "/images/real/repair/" + name).openStream()) {
 				return in.readAllBytes().length == photo.length();

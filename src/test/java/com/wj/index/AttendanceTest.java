@@ -27,6 +27,7 @@ import com.wj.record.xlistview.XListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Attendance: tabs, server time, sign in and out on the map, records, mine. */
@@ -80,6 +81,19 @@ public class AttendanceTest extends AppTestBase {
 	}
 
 	@Test
+	public void signInWithNoNetworkSaysSo() throws Exception {
+		Main2Activity activity = start(Host.DEVICE_ID);
+		Host.waitFor(() -> (long) SPUtils.get(activity, Main2Activity.TIME_DIFFERENCE, 1L) != 1L);
+		Host.stopServer();
+		try {
+			punch(activity, R.id.map_sign_in);
+			Host.waitForToast("网络出错");
+		} finally {
+			Host.startServer();
+		}
+	}
+
+	@Test
 	public void anotherPhoneIsRefusedAndNothingIsSent() throws Exception {
 		Main2Activity activity = start("990000000000009");
 		int before = Host.state().getAsJsonArray("records").size();
@@ -116,6 +130,39 @@ public class AttendanceTest extends AppTestBase {
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		footer.performClick();
 		Host.waitForToast("已经没有更多数据");
+	}
+
+	@Test
+	public void aFullPageOfMostlyOtherKindsStillLoadsMore() throws Exception {
+		Host.phone(Host.DEVICE_ID, 26.0801, 119.3012, "阳光花园1号门");
+		Host.loggedIn(3, "13800000033", "860000000000003");
+		Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+		activity.findViewById(R.id.index_record_iv).performClick();
+		Host.idle();
+		XListView list = activity.findViewById(R.id.lv_list);
+		TextView refreshed = activity.findViewById(R.id.xlistview_header_time);
+		Host.waitFor(() -> refreshed.getText().toString().endsWith("刚刚") && list.getAdapter().getCount() == 4);
+		// header, the two sign records of the ten, footer
+		View footer = list.getAdapter().getView(3, null, list);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		footer.performClick();
+		Host.waitFor(() -> list.getAdapter().getCount() == 5);
+		assertEquals(View.GONE, footer.getVisibility());
+	}
+
+	@Test
+	public void leavingBeforeTheProfileArrives() throws Exception {
+		Host.phone(Host.DEVICE_ID, 26.0801, 119.3012, "阳光花园1号门");
+		Host.loggedIn(1, "13800000001", Host.DEVICE_ID);
+		ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class).setup();
+		controller.get().findViewById(R.id.index_mine_iv).performClick();
+		Host.idle();
+		// closed while the profile request is out: its reply finds no views
+		controller.pause().stop().destroy();
+		for (int i = 0; i < 25; i++) {
+			Thread.sleep(40);
+			Host.idle();
+		}
 	}
 
 	@Test

@@ -59,15 +59,25 @@ public class LoginActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void getCodeNeedsElevenDigitsAndLoginNeedsTheSentCode() throws Exception {
+	public void getCodeNeedsElevenDigitsAndLoginNeedsTheCodeSentToThatPhone() throws Exception {
 		LoginActivity activity = start();
-		((EditText) activity.findViewById(R.id.loginactivity_phone_et)).setText("1380000");
+		EditText phone = activity.findViewById(R.id.loginactivity_phone_et);
+		EditText code = activity.findViewById(R.id.loginactivity_pwd_et);
+		phone.setText("1380000");
 		activity.findViewById(R.id.loginactivity_getIdentify_btn).performClick();
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-		((EditText) activity.findViewById(R.id.loginactivity_pwd_et)).setText("1234");
+		code.setText("9");
 		activity.findViewById(R.id.loginactivity_login_btn).performClick();
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(Host.lastSms("1380000"));
+
+		phone.setText("13800000002");
+		activity.findViewById(R.id.loginactivity_getIdentify_btn).performClick();
+		Host.waitForToast("短信已发送，请查收");
+		code.setText(Host.lastSms("13800000002").replaceAll("\\D", ""));
+		phone.setText("13800000001");
+		activity.findViewById(R.id.loginactivity_login_btn).performClick();
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
