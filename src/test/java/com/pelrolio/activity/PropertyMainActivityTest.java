@@ -96,4 +96,21 @@ public class PropertyMainActivityTest extends AppTestBase {
 		Host.waitFor(() -> activity.isFinishing());
 		assertNull(CacheManager.readObject("StaffBO"));
 	}
+
+	@Test
+	public void aClosedHomeEndsItsRedisSubscription() throws Exception {
+		try (Jedis jedis = new Jedis("127.0.0.1", 6379)) {
+			int before = subscribers(jedis);
+			Host.phone(Host.DEVICE_ID, 26.08, 119.30, "阳光花园1号门");
+			Host.loggedIn(1, "13800000001", Host.DEVICE_ID);
+			ActivityController<PropertyMainActivity> home = Robolectric.buildActivity(PropertyMainActivity.class).setup();
+			Host.waitFor(() -> subscribers(jedis) == before + 1);
+			home.pause().stop().destroy();
+			Host.waitFor(() -> subscribers(jedis) == before);
+		}
+	}
+
+	private static int subscribers(Jedis jedis) {
+		return Integer.parseInt(jedis.pubsubNumSub("ihomeplatform").get("ihomeplatform"));
+	}
 }
