@@ -35,6 +35,13 @@ public class LegacyScreensTest extends AppTestBase {
 		activity.findViewById(R.id.simpleImage).performClick();
 		Host.waitForToast("签到成功");
 		assertEquals(before + 1, Host.state().getAsJsonArray("records").size());
+		Host.stopServer();
+		try {
+			activity.findViewById(R.id.simpleImage).performClick();
+			Host.waitForToast("网络出错");
+		} finally {
+			Host.startServer();
+		}
 
 		activity.findViewById(R.id.get_record_btn).performClick();
 		Intent map = shadowOf(activity).getNextStartedActivity();
