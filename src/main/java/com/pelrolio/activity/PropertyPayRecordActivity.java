@@ -53,7 +53,7 @@ public class PropertyPayRecordActivity extends BaseActivity {
         mStaffBO = (StaffBO) CacheManager.readObject("StaffBO");
         setTitleBar("业主欠费记录");
         // The screen opens on kind 1, the property arrears list.
-        loadoadArrearageProperty(1);
+        loadArrearageProperty(1);
     }
 
     /**
@@ -65,12 +65,12 @@ public class PropertyPayRecordActivity extends BaseActivity {
             case R.id.payrecod_porperty:
                 mPayrecodParking.setBackgroundResource(R.drawable.parking_btn_on);
                 mPayrecodPorperty.setBackgroundResource(R.drawable.property_btn_off);
-                loadoadArrearageProperty(1);
+                loadArrearageProperty(1);
                 break;
             case R.id.payrecod_parking:
                 mPayrecodParking.setBackgroundResource(R.drawable.parking_btn_off);
                 mPayrecodPorperty.setBackgroundResource(R.drawable.property_btn_on);
-                loadoadArrearageProperty(2);
+                loadArrearageProperty(2);
                 break;
         }
     }
@@ -79,7 +79,7 @@ public class PropertyPayRecordActivity extends BaseActivity {
      * 读取欠费物业记录
      * @param kind
      */
-    public void loadoadArrearageProperty(int kind) {
+    public void loadArrearageProperty(int kind) {
         OkHttpClientManager.getAsyn(PRequestUrl.RequestLoadArrearageProperty(kind), new OkHttpClientManager.ResultCallback<MyRespondBO>() {
             @Override
             public void onError(Request request, Exception e) {
