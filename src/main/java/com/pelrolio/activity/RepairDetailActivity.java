@@ -404,9 +404,9 @@ public class RepairDetailActivity extends BaseActivity {
 				// Only kind 7168 fills the name and avatar; the avatar file name is appended to
 				// ICON_IMAGE_URL.
 				if(response != null && response.getKind() == 7168){
-					LoginRespondBO mMyRespondBO = JsonMananger.jsonToBean(response.getData(),LoginRespondBO.class);
-					nameText.setText(mMyRespondBO.getName());
-					Uri uri = Uri.parse(ICON_IMAGE_URL+mMyRespondBO.getHeadImageFileName());
+					LoginRespondBO mLoginRespondBO = JsonMananger.jsonToBean(response.getData(),LoginRespondBO.class);
+					nameText.setText(mLoginRespondBO.getName());
+					Uri uri = Uri.parse(ICON_IMAGE_URL+mLoginRespondBO.getHeadImageFileName());
 					incon.setImageURI(uri);
 				}
 			}

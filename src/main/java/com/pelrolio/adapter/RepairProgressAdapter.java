@@ -360,8 +360,8 @@ public class RepairProgressAdapter extends MyBaseAdapter<RepairProgressBO> {
 
 
     //**************** 根据Id获取用户名和头像
-    public void getUserInfoById(int phone, final TextView nameText, final SimpleDraweeView incon) {
-        OkHttpClientManager.getAsyn(PRequestUrl.RequestGetUserInfoByPhone(phone), new OkHttpClientManager.ResultCallback<MyRespondBO>() {
+    public void getUserInfoById(int id, final TextView nameText, final SimpleDraweeView incon) {
+        OkHttpClientManager.getAsyn(PRequestUrl.RequestGetUserInfoByPhone(id), new OkHttpClientManager.ResultCallback<MyRespondBO>() {
             @Override
             public void onError(Request request, Exception e) {
                 L.getInstance().verbose("erroer");
@@ -373,11 +373,11 @@ public class RepairProgressAdapter extends MyBaseAdapter<RepairProgressBO> {
                 // otherwise they keep their layout defaults.
                 if (response != null && response.getKind() == 7336 && response.getData().length() > 4) {
                     L.getInstance().testerror("response.getData().length()=" + response.getData().length());
-                    LoginRespondBO mMyRespondBO = JsonMananger.jsonToBean(response.getData(), LoginRespondBO.class);
-                    nameText.setText(mMyRespondBO.getName());
+                    LoginRespondBO mLoginRespondBO = JsonMananger.jsonToBean(response.getData(), LoginRespondBO.class);
+                    nameText.setText(mLoginRespondBO.getName());
                     // The head image name is appended to the icon path; the result is loaded
                     // without a progress bar.
-                    Uri uri = Uri.parse("http://203.0.113.10:8080/images/real/icon/" + mMyRespondBO.getHeadImageFileName());
+                    Uri uri = Uri.parse("http://203.0.113.10:8080/images/real/icon/" + mLoginRespondBO.getHeadImageFileName());
                     //  加载头像
                     ShowSimpleDrawUtils.showImageNotProgressBar(uri, incon, mContext);
                 }

@@ -51,11 +51,11 @@ public class PRequestUrl {
     /**
      * 获得用户信息根据电话
      *
-     * @param phone_number
+     * @param id
      * @return
      */
-    public static String RequestGetUserInfoByPhone(int phone_number) {
-        String url = PREQUESTURL_BASE_URL + "rid=" + EncryptUtils.encrpty(1244) + "&&id=" + EncryptUtils.encrpty(phone_number);
+    public static String RequestGetUserInfoByPhone(int id) {
+        String url = PREQUESTURL_BASE_URL + "rid=" + EncryptUtils.encrpty(1244) + "&&id=" + EncryptUtils.encrpty(id);
         return url;
     }
 
