@@ -235,7 +235,7 @@ public class RepairDetailActivity extends BaseActivity {
 		final int state = mRepairBO.getStatus()+1;
 		if (state > 2) return;
 		//提交新的报修状态
-		OkHttpClientManager.ResultCallback<com.sd.core.network.MyRespondBO> resultCallback = new OkHttpClientManager.ResultCallback<com.sd.core.network.MyRespondBO>() {
+		OkHttpClientManager.ResultCallback<MyRespondBO> resultCallback = new OkHttpClientManager.ResultCallback<MyRespondBO>() {
 			
 			@Override
 			public void onError(Request request, Exception e) {
@@ -243,7 +243,7 @@ public class RepairDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onResponse(com.sd.core.network.MyRespondBO response) {
+			public void onResponse(MyRespondBO response) {
 				// Only kind 7139 counts as success. The "update_discover" post makes
 				// RepairActivity reload its list.
 				if(response.getKind() == 7139){
@@ -291,7 +291,7 @@ public class RepairDetailActivity extends BaseActivity {
 	}
 
 	public void PostRepairProgress(String demand_repair_id,String feedback){
-		OkHttpClientManager.ResultCallback<com.sd.core.network.MyRespondBO> resultCallback = new OkHttpClientManager.ResultCallback<com.sd.core.network.MyRespondBO>() {
+		OkHttpClientManager.ResultCallback<MyRespondBO> resultCallback = new OkHttpClientManager.ResultCallback<MyRespondBO>() {
 
 			@Override
 			public void onError(Request request, Exception e) {
@@ -299,7 +299,7 @@ public class RepairDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onResponse(com.sd.core.network.MyRespondBO response) {
+			public void onResponse(MyRespondBO response) {
 				// On kind 7195 the input is cleared and the progress list is fetched again.
 				if(response != null && response.getKind() == 7195){
 					ToastUtil.showLongToast(mContext, "评论成功");
@@ -314,14 +314,14 @@ public class RepairDetailActivity extends BaseActivity {
 	}
 
 	public void loadRepairProgressList(String demand_repair_id){
-		OkHttpClientManager.ResultCallback<com.sd.core.network.MyRespondBO> resultCallback = new OkHttpClientManager.ResultCallback<com.sd.core.network.MyRespondBO>() {
+		OkHttpClientManager.ResultCallback<MyRespondBO> resultCallback = new OkHttpClientManager.ResultCallback<MyRespondBO>() {
 
 			@Override
 			public void onError(Request request, Exception e) {
 			}
 
 			@Override
-			public void onResponse(com.sd.core.network.MyRespondBO response) {
+			public void onResponse(MyRespondBO response) {
 				// A new adapter is built on each load, so the whole progress list is replaced.
 				if(response != null && response.getKind() == 7201){
 					List<RepairProgressBO> list = JsonMananger.jsonToList(response.getData(), RepairProgressBO.class);
@@ -392,7 +392,7 @@ public class RepairDetailActivity extends BaseActivity {
 	}
 
 	public void getUserInfoById(int id,final TextView nameText,final SimpleDraweeView incon){
-		OkHttpClientManager.ResultCallback<com.sd.core.network.MyRespondBO> resultCallback = new OkHttpClientManager.ResultCallback<com.sd.core.network.MyRespondBO>() {
+		OkHttpClientManager.ResultCallback<MyRespondBO> resultCallback = new OkHttpClientManager.ResultCallback<MyRespondBO>() {
 
 			@Override
 			public void onError(Request request, Exception e) {
@@ -400,7 +400,7 @@ public class RepairDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onResponse(com.sd.core.network.MyRespondBO response) {
+			public void onResponse(MyRespondBO response) {
 				// Only kind 7168 fills the name and avatar; the avatar file name is appended to
 				// ICON_IMAGE_URL.
 				if(response != null && response.getKind() == 7168){

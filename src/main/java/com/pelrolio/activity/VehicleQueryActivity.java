@@ -115,10 +115,9 @@ public class VehicleQueryActivity extends BaseActivity{
 	 * 跳转到拨电话
 	 */
 	public void goToCallPhone(String phoneNumber){
-		  String inputNumber = phoneNumber;
 	        // ACTION_DIAL only opens the dialer with the number filled in; the user still places
 	        // the call.
-	        Intent phoneIntent = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+inputNumber));
+	        Intent phoneIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+phoneNumber));
 	        phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        startActivity(phoneIntent);
 	}
