@@ -437,7 +437,7 @@ public class PostNoticeActivity extends BaseActivity {
 		}
 
 		if (requestCode == 2 && resultCode == Activity.RESULT_OK
-				&& data != null && data != null) {
+				&& data != null) {
 			final Uri uri = data.getData();
 			L.getInstance().error("uri===" + uri.toString());
 

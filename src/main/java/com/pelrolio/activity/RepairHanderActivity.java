@@ -424,9 +424,8 @@ public class RepairHanderActivity extends BaseActivity {
 				if (null != data) {
 					Uri uri = data.getData();
 					L.getInstance().error("uri==="+uri.toString());
-					Bitmap bitmap;
 					try {
-						bitmap = MediaStore.Images.Media.getBitmap(
+						MediaStore.Images.Media.getBitmap(
 								getContentResolver(), uri);
 						
 						String[] proj = { MediaStore.Images.Media.DATA };

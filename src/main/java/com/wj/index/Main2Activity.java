@@ -168,7 +168,6 @@ public class Main2Activity extends AppBaseActivity {
 		mIndexSignIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean sign = (boolean) SPUtils.get(mContext, IS_SIGN, true);
 				setTabBtn(1);
 				pageFragment(1);
 			}

@@ -63,8 +63,7 @@ public class LoginActivity extends AppBaseActivity {
         CacheManager.setSysCachePath(getCacheDir().getPath());
 
         //隐藏标题栏返回按钮
-        ((TextView) (findViewById(R.id.activity_titlebar_leftText)))
-                .setVisibility(View.GONE);
+        findViewById(R.id.activity_titlebar_leftText).setVisibility(View.GONE);
         //设置标题栏
         ((TextView) (findViewById(R.id.activity_titlebar_title))).setText("我家物业");
 

@@ -66,7 +66,7 @@ public class MapPaintUtils {
                 .title("我家网络");
         markerOptions.animateType(MarkerOptions.MarkerAnimateType.grow);
         //在地图上添加Marker，并显示
-        Marker marker1 = (Marker) mBaiduMap.addOverlay(markerOptions);
+        mBaiduMap.addOverlay(markerOptions);
         // The map keeps a single marker click listener, so each call replaces the previous one.
         // This works because the handler reads the clicked marker's own position.
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {

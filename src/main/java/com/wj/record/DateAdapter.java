@@ -127,10 +127,8 @@ public class DateAdapter extends MyBaseAdapter<RecordBO> {
 
 	public String getAddress(RecordBO mRecordBO) {
 
-		String addressStr = mRecordBO.getAddress();
-
 		// A null address is appended as "null" by string concatenation.
-		return addressStr;
+		return mRecordBO.getAddress();
 
 	}
 
