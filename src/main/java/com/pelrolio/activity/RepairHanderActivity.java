@@ -55,8 +55,7 @@ public class RepairHanderActivity extends BaseActivity {
 
 	/**
 	 * sharePathList and shareNameList are parallel: entry i of each describes the same photo, and
-	 * both are appended together. They grow in pick order, not by slot, so picking again for a
-	 * slot appends another pair.
+	 * both are put together by slot, so picking again for a slot replaces its pair.
 	 */
 	private List<String> sharePathList;
 	private List<String> shareNameList;
